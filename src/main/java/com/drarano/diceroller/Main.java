@@ -280,6 +280,7 @@ public class Main extends Activity {
         Button rollButton;
         rollButton = (Button) findViewById(R.id.rollButton);
         rollButton.setText("Last:  "+diceValue+" - Roll Again" );
+        ShareMessage="I rolled "+diceValue+".";
 
     }
 
