@@ -51,6 +51,7 @@ public class Main extends Activity {
     private Integer diceValue = 0;
     private Boolean animating=false;
     private Integer animCount=0;
+    private CountDownTimer gameTimer;
 
     /**
      * One generator serves both the animation and the final roll; nextInt(n)+1 gives 1..n.
@@ -148,9 +149,9 @@ public class Main extends Activity {
 
     public void gameTimerStart() {
 
-        // Runs for 172800000 ms (48 hours), ticking every 15 ms. onFinish does nothing, so ticks
-        // stop after that.
-        new CountDownTimer(172800000, 15) { // adjust the milliseconds
+        // Runs for 172800000 ms (48 hours), ticking every 15 ms, until onDestroy cancels it.
+        // onFinish does nothing, so ticks stop after that.
+        gameTimer = new CountDownTimer(172800000, 15) { // adjust the milliseconds
 
             public void onTick(long millisUntilFinished) {
                 //display roll animation if needed
@@ -418,6 +419,9 @@ public class Main extends Activity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (gameTimer != null) {
+            gameTimer.cancel();
         }
         super.onDestroy();
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private static final int[] DICE = {0, R.id.diceImg1, R.id.diceImg2, R.id.diceImg3, R.id.diceImg4, R.id.diceImg5};
+    private ActivityController<Main> controller;
     private Main main;
 
     @Before
     public void launch() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
     }
 
     /** The drawable's name that slot shows, such as "d4dice3". */
@@ -80,6 +83,11 @@ public class MainTest {
         }
         LinearLayout layout = main.findViewById(R.id.linearLayout);
         assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
+
+        // Once Main is destroyed, as on a rotation, its roll timer ticks no more.
+        controller.pause().stop().destroy();
+        idle(100);
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
