@@ -165,18 +165,18 @@ public class Main extends Activity {
                             diceValue=diceValue+dValues[i];
 
 
-                            ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg1);
-                            if(i==1){diceImg1 = (ImageView) findViewById(R.id.diceImg1); }
-                            if(i==2){diceImg1 = (ImageView) findViewById(R.id.diceImg2); }
-                            if(i==3){diceImg1 = (ImageView) findViewById(R.id.diceImg3); }
-                            if(i==4){diceImg1 = (ImageView) findViewById(R.id.diceImg4); }
-                            if(i==5){diceImg1 = (ImageView) findViewById(R.id.diceImg5); }
+                            ImageView diceImg = (ImageView) findViewById(R.id.diceImg1);
+                            if(i==1){diceImg = (ImageView) findViewById(R.id.diceImg1); }
+                            if(i==2){diceImg = (ImageView) findViewById(R.id.diceImg2); }
+                            if(i==3){diceImg = (ImageView) findViewById(R.id.diceImg3); }
+                            if(i==4){diceImg = (ImageView) findViewById(R.id.diceImg4); }
+                            if(i==5){diceImg = (ImageView) findViewById(R.id.diceImg5); }
 
                             //update dice image'
 
-                            if(dsides[i]==4){diceImg1.setImageResource(d4images[dValues[i]]);}
-                            else if(dsides[i]==20){diceImg1.setImageResource(d20images[dValues[i]]);}
-                            else{diceImg1.setImageResource(dimages[dValues[i]]);}
+                            if(dsides[i]==4){diceImg.setImageResource(d4images[dValues[i]]);}
+                            else if(dsides[i]==20){diceImg.setImageResource(d20images[dValues[i]]);}
+                            else{diceImg.setImageResource(dimages[dValues[i]]);}
 
                         }
 
@@ -257,18 +257,18 @@ public class Main extends Activity {
 
 
                 // Starts at the first view; the checks below replace it for slots 2..5.
-                ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg1);
-                if(i==1){diceImg1 = (ImageView) findViewById(R.id.diceImg1); }
-                if(i==2){diceImg1 = (ImageView) findViewById(R.id.diceImg2); }
-                if(i==3){diceImg1 = (ImageView) findViewById(R.id.diceImg3); }
-                if(i==4){diceImg1 = (ImageView) findViewById(R.id.diceImg4); }
-                if(i==5){diceImg1 = (ImageView) findViewById(R.id.diceImg5); }
+                ImageView diceImg = (ImageView) findViewById(R.id.diceImg1);
+                if(i==1){diceImg = (ImageView) findViewById(R.id.diceImg1); }
+                if(i==2){diceImg = (ImageView) findViewById(R.id.diceImg2); }
+                if(i==3){diceImg = (ImageView) findViewById(R.id.diceImg3); }
+                if(i==4){diceImg = (ImageView) findViewById(R.id.diceImg4); }
+                if(i==5){diceImg = (ImageView) findViewById(R.id.diceImg5); }
 
                 //update dice image'
 
-                if(dsides[i]==4){diceImg1.setImageResource(d4images[dValues[i]]);}
-                else if(dsides[i]==20){diceImg1.setImageResource(d20images[dValues[i]]);}
-                else{diceImg1.setImageResource(dimages[dValues[i]]);}
+                if(dsides[i]==4){diceImg.setImageResource(d4images[dValues[i]]);}
+                else if(dsides[i]==20){diceImg.setImageResource(d20images[dValues[i]]);}
+                else{diceImg.setImageResource(dimages[dValues[i]]);}
 
             }
 
@@ -290,68 +290,68 @@ public class Main extends Activity {
      * is entry 0 of all three image tables. toggledics2..5 repeat this for their own slot.
      */
     public void toggledics1(View view){
-        ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg1);
+        ImageView diceImg = (ImageView) findViewById(R.id.diceImg1);
         if(dactive[1]==0){
-            if(dsides[1]==4){diceImg1.setImageResource(d4images[1]);}
-            else if(dsides[1]==20){diceImg1.setImageResource(d20images[1]);}
-            else{diceImg1.setImageResource(dimages[1]);}
+            if(dsides[1]==4){diceImg.setImageResource(d4images[1]);}
+            else if(dsides[1]==20){diceImg.setImageResource(d20images[1]);}
+            else{diceImg.setImageResource(dimages[1]);}
             dactive[1]=1;
         }else{
-            diceImg1.setImageResource(dimages[0]);
+            diceImg.setImageResource(dimages[0]);
             dactive[1]=0;
         }
 
     }
 
     public void toggledics2(View view){
-        ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg2);
+        ImageView diceImg = (ImageView) findViewById(R.id.diceImg2);
         if(dactive[2]==0){
-            if(dsides[2]==4){diceImg1.setImageResource(d4images[1]);}
-            else if(dsides[2]==20){diceImg1.setImageResource(d20images[1]);}
-            else{diceImg1.setImageResource(dimages[1]);}
+            if(dsides[2]==4){diceImg.setImageResource(d4images[1]);}
+            else if(dsides[2]==20){diceImg.setImageResource(d20images[1]);}
+            else{diceImg.setImageResource(dimages[1]);}
             dactive[2]=1;
         }else{
-            diceImg1.setImageResource(dimages[0]);
+            diceImg.setImageResource(dimages[0]);
             dactive[2]=0;
         }
 
     }
     public void toggledics3(View view){
-        ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg3);
+        ImageView diceImg = (ImageView) findViewById(R.id.diceImg3);
         if(dactive[3]==0){
-            if(dsides[3]==4){diceImg1.setImageResource(d4images[1]);}
-            else if(dsides[3]==20){diceImg1.setImageResource(d20images[1]);}
-            else{diceImg1.setImageResource(dimages[1]);}
+            if(dsides[3]==4){diceImg.setImageResource(d4images[1]);}
+            else if(dsides[3]==20){diceImg.setImageResource(d20images[1]);}
+            else{diceImg.setImageResource(dimages[1]);}
             dactive[3]=1;
         }else{
-            diceImg1.setImageResource(dimages[0]);
+            diceImg.setImageResource(dimages[0]);
             dactive[3]=0;
         }
 
     }
     public void toggledics4(View view){
-        ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg4);
+        ImageView diceImg = (ImageView) findViewById(R.id.diceImg4);
         if(dactive[4]==0){
-            if(dsides[4]==4){diceImg1.setImageResource(d4images[1]);}
-            else if(dsides[4]==20){diceImg1.setImageResource(d20images[1]);}
-            else{diceImg1.setImageResource(dimages[1]);}
+            if(dsides[4]==4){diceImg.setImageResource(d4images[1]);}
+            else if(dsides[4]==20){diceImg.setImageResource(d20images[1]);}
+            else{diceImg.setImageResource(dimages[1]);}
             dactive[4]=1;
         }else{
-            diceImg1.setImageResource(dimages[0]);
+            diceImg.setImageResource(dimages[0]);
             dactive[4]=0;
         }
 
     }
 
     public void toggledics5(View view){
-        ImageView diceImg1 = (ImageView) findViewById(R.id.diceImg5);
+        ImageView diceImg = (ImageView) findViewById(R.id.diceImg5);
         if(dactive[5]==0){
-            if(dsides[5]==4){diceImg1.setImageResource(d4images[1]);}
-            else if(dsides[5]==20){diceImg1.setImageResource(d20images[1]);}
-            else{diceImg1.setImageResource(dimages[1]);}
+            if(dsides[5]==4){diceImg.setImageResource(d4images[1]);}
+            else if(dsides[5]==20){diceImg.setImageResource(d20images[1]);}
+            else{diceImg.setImageResource(dimages[1]);}
             dactive[5]=1;
         }else{
-            diceImg1.setImageResource(dimages[0]);
+            diceImg.setImageResource(dimages[0]);
             dactive[5]=0;
         }
 
