@@ -1,5 +1,6 @@
 package com.drarano.diceroller;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -7,12 +8,8 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-/**
- * The platform DatePickerDialog is named in full because this package declares its own
- * DatePickerDialog interface.
- */
 public class DatePickerFragment extends DialogFragment
-        implements android.app.DatePickerDialog.OnDateSetListener {
+        implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -24,7 +21,7 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        return new android.app.DatePickerDialog(getActivity(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     @Override
